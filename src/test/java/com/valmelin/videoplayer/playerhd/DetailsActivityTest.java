@@ -24,8 +24,7 @@ import com.valmelin.videoplayer.playerhd.fragments.ReviewFragment;
 import com.valmelin.videoplayer.playerhd.fragments.VideoFragment;
 import com.valmelin.videoplayer.playerhd.model.Movie;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 
-import moviestub.MovieService;
-
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
-    private MovieService service;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.forgetDatabase();
-        service = Screens.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final Screens.Service service = new Screens.Service();
 
     private static DetailsActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)

@@ -22,8 +22,7 @@ import com.valmelin.videoplayer.playerhd.fragments.TopRatedMoviesFragment;
 import com.valmelin.videoplayer.playerhd.model.Movie;
 import com.valmelin.videoplayer.playerhd.model.MovieDetails;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,8 @@ import moviestub.MovieService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private MovieService service;
-
-    @Before
-    public void setUp() throws Exception {
-        Screens.forgetDatabase();
-        service = Screens.startService();
-    }
-
-    @After
-    public void tearDown() {
-        service.stop();
-    }
+    @Rule
+    public final Screens.Service service = new Screens.Service();
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

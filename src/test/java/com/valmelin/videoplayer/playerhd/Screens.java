@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmelin.videoplayer.playerhd.data.api.ApiMethods;
 import com.valmelin.videoplayer.playerhd.data.database.MovieDatabase;
 
+import org.junit.rules.ExternalResource;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,21 +35,37 @@ final class Screens {
         System.setProperty(ApiMethods.IMAGE_URL, url.replace("/3/", "/t/p/"));
     }
 
-    static MovieService startService() throws Exception {
-        MovieService service = new MovieService();
-        useService(service.url());
-        return service;
-    }
+    /**
+     * For each test: a new database (Robolectric gives each test a new app with new files) and the
+     * movie service's stand-in, which the app is pointed at.
+     */
+    static class Service extends ExternalResource {
+        private MovieService service;
 
-    /** A new database for each test: Robolectric gives each test a new app with new files. */
-    static void forgetDatabase() throws Exception {
-        Field instance = MovieDatabase.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        MovieDatabase db = (MovieDatabase) instance.get(null);
-        if (db != null) {
-            db.close();
+        @Override
+        protected void before() throws Exception {
+            Field instance = MovieDatabase.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                ((MovieDatabase) instance.get(null)).close();
+            }
+            instance.set(null, null);
+            service = new MovieService();
+            useService(service.url());
         }
-        instance.set(null, null);
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        String url() {
+            return service.url();
+        }
+
+        void stop() {
+            service.stop();
+        }
     }
 
     /** Idles the main looper in a short loop while background threads (executors, Room) finish. */

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valmelin.videoplayer.playerhd.fragments.PopularMoviesFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,8 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-
-import moviestub.MovieService;
 
 /**
  * The start: MainActivity under Robolectric (the host here), against the movie service's stand-in
@@ -40,36 +39,34 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    @Rule
+    public final Screens.Service service = new Screens.Service();
+
     @Test
     public void start() throws Exception {
-        MovieService service = Screens.startService();
-        try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Screens.idleUntil("the Popular tab to fill", () ->
-                    Screens.count(Screens.list(Screens.fragment(activity, PopularMoviesFragment.class))) > 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.idleUntil("the Popular tab to fill", () ->
+                Screens.count(Screens.list(Screens.fragment(activity, PopularMoviesFragment.class))) > 0);
 
-            ViewPager pager = activity.findViewById(R.id.pager);
-            StringBuilder tabs = new StringBuilder("Tabs:");
-            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-                tabs.append(i == pager.getCurrentItem() ? " [" : " ").append(pager.getAdapter().getPageTitle(i))
-                        .append(i == pager.getCurrentItem() ? "]" : "");
-            }
-            System.out.println(tabs);
-            RecyclerView grid = Screens.list(Screens.fragment(activity, PopularMoviesFragment.class));
-            System.out.println("Popular (" + grid.getAdapter().getItemCount() + " movies loaded), on screen:");
-            for (String title : Screens.texts(grid)) {
-                System.out.println("  " + title);
-            }
-
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream("target/screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Screen written to target/screen.png");
-        } finally {
-            service.stop();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        StringBuilder tabs = new StringBuilder("Tabs:");
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            tabs.append(i == pager.getCurrentItem() ? " [" : " ").append(pager.getAdapter().getPageTitle(i))
+                    .append(i == pager.getCurrentItem() ? "]" : "");
         }
+        System.out.println(tabs);
+        RecyclerView grid = Screens.list(Screens.fragment(activity, PopularMoviesFragment.class));
+        System.out.println("Popular (" + grid.getAdapter().getItemCount() + " movies loaded), on screen:");
+        for (String title : Screens.texts(grid)) {
+            System.out.println("  " + title);
+        }
+
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to target/screen.png");
     }
 }
