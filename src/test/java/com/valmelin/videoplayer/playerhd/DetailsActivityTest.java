@@ -1,5 +1,6 @@
 package com.valmelin.videoplayer.playerhd;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,7 +60,7 @@ public class DetailsActivityTest {
         return Screens.texts(activity.findViewById(R.id.lv_details));
     }
 
-    private static RecyclerView tab(DetailsActivity activity, int position, Class<? extends androidx.fragment.app.Fragment> type) {
+    private static RecyclerView tab(DetailsActivity activity, int position, Class<? extends Fragment> type) {
         ((ViewPager) activity.findViewById(R.id.details_pager)).setCurrentItem(position);
         Screens.idleUntil("tab " + position, () -> Screens.list(Screens.fragment(activity, type)) != null);
         return Screens.list(Screens.fragment(activity, type));
@@ -80,7 +82,7 @@ public class DetailsActivityTest {
             network.execute(done::countDown);
             done.await();
         }
-        Screens.idleUntil("posted values", () -> true);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
