@@ -45,8 +45,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.idleUntil("the Popular tab to fill", () ->
-                Screens.count(Screens.list(Screens.fragment(activity, PopularMoviesFragment.class))) > 0);
+        PopularMoviesFragment popular = Screens.fragment(activity, PopularMoviesFragment.class);
+        Screens.idleUntil("the Popular tab to fill", () -> Screens.count(Screens.list(popular)) > 0);
 
         ViewPager pager = activity.findViewById(R.id.pager);
         StringBuilder tabs = new StringBuilder("Tabs:");
@@ -55,7 +55,7 @@ public class Start {
                     .append(i == pager.getCurrentItem() ? "]" : "");
         }
         System.out.println(tabs);
-        RecyclerView grid = Screens.list(Screens.fragment(activity, PopularMoviesFragment.class));
+        RecyclerView grid = Screens.list(popular);
         System.out.println("Popular (" + grid.getAdapter().getItemCount() + " movies loaded), on screen:");
         for (String title : Screens.texts(grid)) {
             System.out.println("  " + title);
