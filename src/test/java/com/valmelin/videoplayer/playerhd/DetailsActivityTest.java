@@ -16,12 +16,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valmelin.videoplayer.playerhd.data.database.FavoriteMovie;
 import com.valmelin.videoplayer.playerhd.data.database.MovieDatabase;
 import com.valmelin.videoplayer.playerhd.data.viewmodels.AppExecutors;
+import com.valmelin.videoplayer.playerhd.data.viewmodels.ReviewsViewModel;
+import com.valmelin.videoplayer.playerhd.data.viewmodels.VideosViewModel;
 import com.valmelin.videoplayer.playerhd.fragments.ReviewFragment;
 import com.valmelin.videoplayer.playerhd.fragments.VideoFragment;
 import com.valmelin.videoplayer.playerhd.model.Movie;
@@ -32,22 +35,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
     @Rule
     public final Screens.Service service = new Screens.Service();
 
-    private static DetailsActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+    private static Intent intent(String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
                 .putExtra("extra_movie", new Movie(id, "title of " + id, null));
-        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+    }
+
+    private static DetailsActivity open(String id) {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent(id)).setup().get();
         Screens.idleUntil("the details", () -> text(activity, R.id.tv_rating).length() > 0);
         return activity;
     }
@@ -156,5 +164,23 @@ public class DetailsActivityTest {
         toggle.performClick();
         Screens.idleUntil("removed", () -> toggle.getText().toString().equals(again.getString(R.string.add_favorite)));
         assertNull(saved("101"));
+    }
+
+    @Test
+    public void afterTheUserReturnsAFetchRefreshesReviewsAndVideosOnce() throws Exception {
+        ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, intent("101")).setup();
+        DetailsActivity activity = controller.get();
+        RecyclerView reviews = tab(activity, 1, ReviewFragment.class);
+        RecyclerView videos = Screens.list(Screens.fragment(activity, VideoFragment.class));
+        Screens.idleUntil("reviews and videos", () -> Screens.count(reviews) == 2 && Screens.count(videos) > 0);
+        Screens.leaveAndReturn(controller);
+        drainNetwork();
+        AtomicInteger reviewRefreshes = Screens.refreshes(reviews);
+        AtomicInteger videoRefreshes = Screens.refreshes(videos);
+        ViewModelProviders.of(activity).get(ReviewsViewModel.class).listData("101");
+        ViewModelProviders.of(activity).get(VideosViewModel.class).listData("101");
+        drainNetwork();
+        assertEquals(1, reviewRefreshes.get());
+        assertEquals(1, videoRefreshes.get());
     }
 }

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import moviestub.MovieService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, Screens.list(popular).getVisibility());
     }
 
+    /** Saves a favourite off the main thread, as Room wants. */
+    private static void savePaperComets(MainActivity activity) throws InterruptedException {
+        FavoriteMovie saved = new FavoriteMovie(new MovieDetails("103", "Paper Comets", null, null, 8.6, 2100,
+                null, null, null, null, 98, null, null, 0, 0, "Released"));
+        Thread insert = new Thread(() -> MovieDatabase.getInstance(activity).movieDao().insertMovie(saved));
+        insert.start();
+        insert.join();
+    }
+
     @Test
     public void favouritesTabFollowsTheDatabase() throws Exception {
         MainActivity activity = start();
@@ -117,13 +128,36 @@ public class MainActivityTest {
         Screens.idleUntil("no favourites", () -> favorites.getView() != null
                 && Screens.texts(favorites.getView()).contains(activity.getString(R.string.no_favorites)));
 
-        FavoriteMovie saved = new FavoriteMovie(new MovieDetails("103", "Paper Comets", null, null, 8.6, 2100,
-                null, null, null, null, 98, null, null, 0, 0, "Released"));
-        Thread insert = new Thread(() -> MovieDatabase.getInstance(activity).movieDao().insertMovie(saved));
-        insert.start();
-        insert.join();
+        savePaperComets(activity);
         Screens.idleUntil("the favourite", () -> Screens.count(Screens.list(favorites)) == 1);
         assertEquals("Paper Comets", title(Screens.list(favorites), 0));
+    }
+
+    @Test
+    public void afterTheUserReturnsEachChangeRefreshesAListOnce() throws Exception {
+        MovieService down = new MovieService();
+        down.stop();
+        Screens.useService(down.url());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        PopularMoviesFragment popular = Screens.fragment(activity, PopularMoviesFragment.class);
+        Screens.idleUntil("the empty state", () -> popular.getView().findViewById(R.id.empty_state) != null);
+        Screens.leaveAndReturn(controller);
+        Screens.useService(service.url());
+        AtomicInteger gridRefreshes = Screens.refreshes(Screens.list(popular));
+        popular.getView().findViewById(R.id.empty_state).performClick();
+        Screens.idleUntil("both pages", () -> Screens.count(Screens.list(popular)) == 12);
+        assertEquals("one refresh a page", 2, gridRefreshes.get());
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        FavoriteMoviesFragment favorites = Screens.fragment(activity, FavoriteMoviesFragment.class);
+        Screens.idleUntil("no favourites", () -> favorites.getView() != null
+                && Screens.texts(favorites.getView()).contains(activity.getString(R.string.no_favorites)));
+        Screens.leaveAndReturn(controller);
+        AtomicInteger favoriteRefreshes = Screens.refreshes(Screens.list(favorites));
+        savePaperComets(activity);
+        Screens.idleUntil("the favourite", () -> Screens.count(Screens.list(favorites)) == 1);
+        assertEquals(1, favoriteRefreshes.get());
     }
 
     @Test

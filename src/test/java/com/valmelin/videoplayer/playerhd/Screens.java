@@ -10,17 +10,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmelin.videoplayer.playerhd.data.api.ApiMethods;
 import com.valmelin.videoplayer.playerhd.data.database.MovieDatabase;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import moviestub.MovieService;
@@ -36,8 +39,9 @@ final class Screens {
     }
 
     /**
-     * For each test: a new database (Robolectric gives each test a new app with new files) and the
-     * movie service's stand-in, which the app is pointed at.
+     * For each test: a new database (Robolectric gives each test a new app with new files, and the
+     * view models' factory, which keeps the first app, is dropped) and the movie service's
+     * stand-in, which the app is pointed at.
      */
     static class Service extends ExternalResource {
         private MovieService service;
@@ -50,6 +54,9 @@ final class Screens {
                 ((MovieDatabase) instance.get(null)).close();
             }
             instance.set(null, null);
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
             service = new MovieService();
             useService(service.url());
         }
@@ -80,6 +87,24 @@ final class Screens {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The user leaves the screen for another app and comes back to it. */
+    static void leaveAndReturn(ActivityController<?> screen) {
+        screen.pause().stop().restart().start().resume();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Counts the whole-list refreshes that a list's adapter announces from now on. */
+    static AtomicInteger refreshes(RecyclerView list) {
+        final AtomicInteger count = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count.incrementAndGet();
+            }
+        });
+        return count;
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -51,7 +51,8 @@ public class AboutFragment extends ScrollViewBaseFragment {
         // getDetails also starts a new load for mNum.
         LiveData<MovieDetails> mLiveData = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class)
                 .getDetails(mNum);
-        mLiveData.observe(getActivity(), new Observer<MovieDetails>() {
+        mLiveData.removeObservers(getViewLifecycleOwner());
+        mLiveData.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
             public void onChanged(@Nullable MovieDetails movie) {
                 updateView(movie);

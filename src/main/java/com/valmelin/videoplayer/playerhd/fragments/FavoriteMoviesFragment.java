@@ -33,10 +33,11 @@ public class FavoriteMoviesFragment extends MoviesBaseFragment {
 
     @Override
     protected void setupViewModel() {
-        // Both the ViewModel and the observer use the activity as owner, so observation lasts as
-        // long as the activity.
+        // The ViewModel is the activity's. The observer is the view's, and the one from an earlier
+        // start is removed, so each change is handled once.
         FavoriteViewModel model = ViewModelProviders.of(getActivity()).get(FavoriteViewModel.class);
-        model.getMovies().observe(getActivity(), new Observer<List<FavoriteMovie>>() {
+        model.getMovies().removeObservers(getViewLifecycleOwner());
+        model.getMovies().observe(getViewLifecycleOwner(), new Observer<List<FavoriteMovie>>() {
             @Override
             public void onChanged(@Nullable List<FavoriteMovie> movies) {
                 handleDataChange(convert(movies));

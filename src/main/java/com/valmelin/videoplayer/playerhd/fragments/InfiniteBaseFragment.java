@@ -21,7 +21,8 @@ abstract class InfiniteBaseFragment extends MoviesBaseFragment {
 
     @Override
     protected void setupViewModel() {
-        getViewModel().getMovies().observe(getActivity(), viewModelObserver());
+        getViewModel().getMovies().removeObservers(getViewLifecycleOwner());
+        getViewModel().getMovies().observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     protected abstract ApiMoviesViewModel getViewModel();

@@ -26,9 +26,10 @@ public class ReviewFragment extends RecyclerViewBaseFragment<Review> {
     @Override
     protected void setupViewModel() {
         ReviewsViewModel model = ViewModelProviders.of(getActivity()).get(ReviewsViewModel.class);
-        // Observed against the activity's lifecycle rather than this fragment's.
+        // Observed against the view's lifecycle, replacing the observer of an earlier start.
         LiveData<List<Review>> data = model.listData(mNum);
-        data.observe(getActivity(), viewModelObserver());
+        data.removeObservers(getViewLifecycleOwner());
+        data.observe(getViewLifecycleOwner(), viewModelObserver());
     }
     
     @Override

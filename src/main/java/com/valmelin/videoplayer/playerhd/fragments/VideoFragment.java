@@ -34,7 +34,8 @@ public class VideoFragment extends RecyclerViewBaseFragment<Video> {
     protected void setupViewModel() {
         VideosViewModel model = ViewModelProviders.of(getActivity()).get(VideosViewModel.class);
         LiveData<List<Video>> data = model.listData(mNum);
-        data.observe(getActivity(), viewModelObserver());
+        data.removeObservers(getViewLifecycleOwner());
+        data.observe(getViewLifecycleOwner(), viewModelObserver());
     }
 
     private void attachOnClickListenter() {
