@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valmelin.videoplayer.playerhd.data.database.FavoriteMovie;
 import com.valmelin.videoplayer.playerhd.data.database.MovieDatabase;
 import com.valmelin.videoplayer.playerhd.data.viewmodels.AppExecutors;
+import com.valmelin.videoplayer.playerhd.data.viewmodels.DetailsViewModel;
 import com.valmelin.videoplayer.playerhd.data.viewmodels.ReviewsViewModel;
 import com.valmelin.videoplayer.playerhd.data.viewmodels.VideosViewModel;
 import com.valmelin.videoplayer.playerhd.fragments.ReviewFragment;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +184,21 @@ public class DetailsActivityTest {
         drainNetwork();
         assertEquals(1, reviewRefreshes.get());
         assertEquals(1, videoRefreshes.get());
+    }
+
+    @Test
+    public void togglingAfterAFailedFetchLeavesTheDiskThreadRunning() throws Exception {
+        service.stop();
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, intent("101")).setup().get();
+        drainNetwork();
+        CountDownLatch crashed = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashed.countDown());
+        try {
+            ViewModelProviders.of(activity).get(DetailsViewModel.class).toggleFavorite();
+            assertFalse(crashed.await(1, TimeUnit.SECONDS));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

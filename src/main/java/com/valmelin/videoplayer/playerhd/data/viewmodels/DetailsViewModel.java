@@ -70,6 +70,10 @@ public class DetailsViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 MovieDetails dataSnapshot = details.getValue();
+                // A failed fetch leaves null: there is then nothing to save or delete.
+                if (dataSnapshot == null) {
+                    return;
+                }
                 FavoriteMovie movie = new FavoriteMovie(dataSnapshot);
                 if (!dataSnapshot.isFavorite()) {
                     db.movieDao().insertMovie(movie);
