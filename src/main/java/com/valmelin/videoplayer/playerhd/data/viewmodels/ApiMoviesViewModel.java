@@ -67,6 +67,9 @@ public abstract class ApiMoviesViewModel extends AndroidViewModel {
                     }
                     loading = false;
                 } catch (Exception e) {
+                    if (movies.getValue() == null) {
+                        movies.postValue(new LinkedList<Movie>());
+                    }
                     loading = false;
                 }
             }
