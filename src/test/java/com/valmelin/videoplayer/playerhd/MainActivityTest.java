@@ -92,11 +92,25 @@ public class MainActivityTest {
         assertEquals("The Cartographer's Daughter", title(Screens.list(topRated), 1));
     }
 
-    @Test
-    public void failedLoadShowsEmptyStateAndATapRetries() throws Exception {
+    /** Points the app at a stand-in that has stopped, so every call fails. */
+    private static void useStoppedService() throws Exception {
         MovieService down = new MovieService();
         down.stop();
         Screens.useService(down.url());
+    }
+
+    /** Opens the Favourites tab and waits until it says there are none. */
+    private static FavoriteMoviesFragment emptyFavourites(MainActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        FavoriteMoviesFragment favorites = Screens.fragment(activity, FavoriteMoviesFragment.class);
+        Screens.idleUntil("no favourites", () -> favorites.getView() != null
+                && Screens.texts(favorites.getView()).contains(activity.getString(R.string.no_favorites)));
+        return favorites;
+    }
+
+    @Test
+    public void failedLoadShowsEmptyStateAndATapRetries() throws Exception {
+        useStoppedService();
         MainActivity activity = start();
         PopularMoviesFragment popular = Screens.fragment(activity, PopularMoviesFragment.class);
         Screens.idleUntil("the empty state", () -> popular.getView().findViewById(R.id.empty_state) != null);
@@ -123,10 +137,7 @@ public class MainActivityTest {
     @Test
     public void favouritesTabFollowsTheDatabase() throws Exception {
         MainActivity activity = start();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        FavoriteMoviesFragment favorites = Screens.fragment(activity, FavoriteMoviesFragment.class);
-        Screens.idleUntil("no favourites", () -> favorites.getView() != null
-                && Screens.texts(favorites.getView()).contains(activity.getString(R.string.no_favorites)));
+        FavoriteMoviesFragment favorites = emptyFavourites(activity);
 
         savePaperComets(activity);
         Screens.idleUntil("the favourite", () -> Screens.count(Screens.list(favorites)) == 1);
@@ -135,9 +146,7 @@ public class MainActivityTest {
 
     @Test
     public void afterTheUserReturnsEachChangeRefreshesAListOnce() throws Exception {
-        MovieService down = new MovieService();
-        down.stop();
-        Screens.useService(down.url());
+        useStoppedService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         PopularMoviesFragment popular = Screens.fragment(activity, PopularMoviesFragment.class);
@@ -149,10 +158,7 @@ public class MainActivityTest {
         Screens.idleUntil("both pages", () -> Screens.count(Screens.list(popular)) == 12);
         assertEquals("one refresh a page", 2, gridRefreshes.get());
 
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        FavoriteMoviesFragment favorites = Screens.fragment(activity, FavoriteMoviesFragment.class);
-        Screens.idleUntil("no favourites", () -> favorites.getView() != null
-                && Screens.texts(favorites.getView()).contains(activity.getString(R.string.no_favorites)));
+        FavoriteMoviesFragment favorites = emptyFavourites(activity);
         Screens.leaveAndReturn(controller);
         AtomicInteger favoriteRefreshes = Screens.refreshes(Screens.list(favorites));
         savePaperComets(activity);
