@@ -247,7 +247,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
      */
     private void setBudget(Integer budget, Integer revenue) {
         if (budget != null && budget >= 1 && revenue != null && revenue >= 1) {
-            String str = com.valmelin.videoplayer.playerhd.DisplayUtils.moneyFormat(budget) + " / " + com.valmelin.videoplayer.playerhd.DisplayUtils.moneyFormat(revenue) + com.valmelin.videoplayer.playerhd.DisplayUtils.computeChange(revenue, budget);
+            String str = DisplayUtils.moneyFormat(budget) + " / " + DisplayUtils.moneyFormat(revenue) + DisplayUtils.computeChange(revenue, budget);
             addDetail(mDetails, R.string.money, str);
         }
     }

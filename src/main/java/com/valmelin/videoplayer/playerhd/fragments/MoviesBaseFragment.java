@@ -153,13 +153,12 @@ abstract class MoviesBaseFragment extends Fragment {
         llLayout = new LinearLayout(getContext());
         llLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llLayout.setOrientation(LinearLayout.VERTICAL);
-        String Ad_interstitial = getResources().getString(R.string.ad_interstitial);
         // Initialisation and the first interstitial request run on every view creation, so an ad
         // may already be loaded by the first click.
         MobileAds.initialize(getContext(), getResources().getString(R.string.admob_app_id));
 
         mInterstitialAd = new InterstitialAd(getContext());
-		mInterstitialAd.setAdUnitId(Ad_interstitial);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 

@@ -65,7 +65,7 @@ abstract class ScrollViewBaseFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(layoutId(), container, false);
-        mScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
+        mScrollView = rootView.findViewById(R.id.scrollView);
         // Layouts without R.id.scrollView skip scroll restoring.
         if (mScrollView != null) {
             restoreScrollPosition(savedInstanceState);

@@ -40,8 +40,7 @@ public class DetailsViewModel extends AndroidViewModel {
                 final FavoriteMovie favorite = db.movieDao().getMovieById(movieId);
                 final boolean isFavorite = favorite != null;
                 if (isFavorite) {
-                    MovieDetails details = favorite.Map();
-                    DetailsViewModel.this.details.postValue(details);
+                    details.postValue(favorite.Map());
                 } else {
                     // isFavorite is always false on this branch, so fetched details are marked as
                     // not favourite.

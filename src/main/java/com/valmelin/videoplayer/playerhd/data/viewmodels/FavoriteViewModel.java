@@ -16,9 +16,8 @@ public class FavoriteViewModel extends AndroidViewModel {
     public FavoriteViewModel(Application app) {
         super(app);
 
-        MovieDatabase mDb = MovieDatabase.getInstance(this.getApplication());
         // Observers get whatever the DAO's LiveData emits. Nothing here reloads it.
-        movies = mDb.movieDao().loadAllMovies();
+        movies = MovieDatabase.getInstance(this.getApplication()).movieDao().loadAllMovies();
     }
 
     public LiveData<List<FavoriteMovie>> getMovies() {
