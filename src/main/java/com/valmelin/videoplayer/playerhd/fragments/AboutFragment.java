@@ -49,10 +49,10 @@ public class AboutFragment extends ScrollViewBaseFragment {
 
         // The ViewModel is scoped to the activity, so other tabs share this details LiveData.
         // getDetails also starts a new load for mNum.
-        LiveData<MovieDetails> mLiveData = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class)
+        LiveData<MovieDetails> liveData = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class)
                 .getDetails(mNum);
-        mLiveData.removeObservers(getViewLifecycleOwner());
-        mLiveData.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
+        liveData.removeObservers(getViewLifecycleOwner());
+        liveData.observe(getViewLifecycleOwner(), new Observer<MovieDetails>() {
             @Override
             public void onChanged(@Nullable MovieDetails movie) {
                 updateView(movie);
@@ -99,7 +99,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
             setTitle(movieDetails.getOriginalTitle());
             setReleaseDate(movieDetails.getReleaseDate());
             setRuntime(movieDetails.getRuntime());
-            setCounties(movieDetails.getCountry());
+            setCountries(movieDetails.getCountry());
             setGenres(movieDetails.getGenresList());
             setBudget(movieDetails.getBudget(), movieDetails.getRevenue());
             setStatus(movieDetails.isReleased(), movieDetails.getStatus());
@@ -112,13 +112,13 @@ public class AboutFragment extends ScrollViewBaseFragment {
 
     private void addDetail(LinearLayout container, int titleRes, String value) {
         TextView label = DisplayUtils.createTextView(getActivity(), getResources().getString(titleRes), true, .65f);
-        TextView value1 = DisplayUtils.createTextView(getActivity(), value, false, .35f);
+        TextView valueView = DisplayUtils.createTextView(getActivity(), value, false, .35f);
         LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        value1.setGravity(Gravity.FILL_HORIZONTAL);
+        valueView.setGravity(Gravity.FILL_HORIZONTAL);
         label.setGravity(Gravity.FILL_HORIZONTAL);
         linearLayout.addView(label);
-        linearLayout.addView(value1);
+        linearLayout.addView(valueView);
         container.addView(linearLayout);
 
     }
@@ -144,12 +144,12 @@ public class AboutFragment extends ScrollViewBaseFragment {
             // cannot find.
             ImageView star = rootView.findViewById(getResources().getIdentifier(id, "id", packageName));
             int resourceImage = R.drawable.ic_star_full;
-            Double fullStar = .25 + starRate;
-            Double halfStar = .75 + starRate;
+            Double halfStarFrom = .25 + starRate;
+            Double fullStarFrom = .75 + starRate;
 
-            if (average < fullStar) {
+            if (average < halfStarFrom) {
                 resourceImage = R.drawable.ic_star_empty;
-            } else if (average >= fullStar && average < halfStar) {
+            } else if (average >= halfStarFrom && average < fullStarFrom) {
                 resourceImage = R.drawable.ic_star_half;
             }
             star.setImageResource(resourceImage);
@@ -163,7 +163,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
      * hidden first, so only one of them is ever shown. Portrait shows the backdrop at full width.
      * Landscape shows the poster at the scroll view's height.
      */
-    private void setBackdrop(String posterUrl, String url) {
+    private void setBackdrop(String backdropUrl, String posterUrl) {
 
         DisplayMetrics dm = DisplayUtils.getDisplayMetrix(getActivity());
 
@@ -171,10 +171,10 @@ public class AboutFragment extends ScrollViewBaseFragment {
         mPoster.setVisibility(View.GONE);
 
         if (DisplayUtils.isPortrait(getActivity())) {
-            if (posterUrl != null) {
+            if (backdropUrl != null) {
                 int width = dm.widthPixels;
                 mBackdrop.getLayoutParams().height = DisplayUtils.imageDims(width, Movie.BACKDROP_RATIO);
-                Picasso.with(getActivity()).load(posterUrl).into(mBackdrop);
+                Picasso.with(getActivity()).load(backdropUrl).into(mBackdrop);
                 mBackdrop.setVisibility(View.VISIBLE);
             }
         } else {
@@ -183,7 +183,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
             int width = Double.valueOf(height * Movie.POSTER_RATIO).intValue();
             mPoster.getLayoutParams().height = height;
             mPoster.getLayoutParams().width = width;
-            Picasso.with(getActivity()).load(url).into(mPoster);
+            Picasso.with(getActivity()).load(posterUrl).into(mPoster);
             mPoster.setVisibility(View.VISIBLE);
             // The scroll view takes the remaining width. For example, a 1920 px screen with a 600
             // px poster leaves 1320 px.
@@ -229,7 +229,7 @@ public class AboutFragment extends ScrollViewBaseFragment {
         }
     }
 
-    private void setCounties(String countries) {
+    private void setCountries(String countries) {
         if (countries != null) {
             addDetail(mDetails, R.string.production_country, countries);
         }
