@@ -172,8 +172,8 @@ abstract class MoviesBaseFragment extends Fragment {
 
         // Restores the position stored by onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_RVSTATE)) {
-            int mExtraRvState = savedInstanceState.getInt(EXTRA_RVSTATE);
-            mRecyclerView.scrollToPosition(mExtraRvState);
+            int extraRvState = savedInstanceState.getInt(EXTRA_RVSTATE);
+            mRecyclerView.scrollToPosition(extraRvState);
         }
 
         ((MovieGridAdapter) mRecyclerView.getAdapter()).SetOnItemClickListener(onMovieClick());

@@ -60,7 +60,7 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
             // other manager returned by getLayoutManager would throw here.
             outState.putInt(EXTRA_RVSTATE, ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         }
-        outState.putString("num", mNum);
+        outState.putString(EXTRA_MOVIEID, mNum);
         super.onSaveInstanceState(outState);
 
     }
@@ -70,11 +70,11 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
         super.onCreate(savedInstanceState);
         // A fragment without arguments gets "". Arguments lacking "num" give null, which is then
         // taken from saved state if present.
-        mNum = getArguments() != null ? getArguments().getString("num") : "";
+        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
 
         if (mNum == null && savedInstanceState != null) {
-            if (savedInstanceState.containsKey("num")) {
-                mNum = savedInstanceState.getString("num");
+            if (savedInstanceState.containsKey(EXTRA_MOVIEID)) {
+                mNum = savedInstanceState.getString(EXTRA_MOVIEID);
             }
         }
 
@@ -88,9 +88,9 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
         mRecyclerView.setAdapter(getAdapter(data));
 
         if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_RVSTATE)) {
-            int mExtraRvState = savedInstanceState.getInt(EXTRA_RVSTATE);
-            mRecyclerView.scrollToPosition(mExtraRvState);
-            Log.d("frag", "restored fragment state " + mExtraRvState);
+            int extraRvState = savedInstanceState.getInt(EXTRA_RVSTATE);
+            mRecyclerView.scrollToPosition(extraRvState);
+            Log.d("frag", "restored fragment state " + extraRvState);
         }
 
         FrameLayout layout = new FrameLayout(getContext());
@@ -113,7 +113,7 @@ abstract class RecyclerViewBaseFragment<T> extends Fragment {
 
     protected abstract RecyclerView.LayoutManager getLayoutManager();
 
-    protected abstract RecyclerView.Adapter getAdapter(List<T> Data);
+    protected abstract RecyclerView.Adapter getAdapter(List<T> data);
 
     protected abstract int backgroundColor();
 

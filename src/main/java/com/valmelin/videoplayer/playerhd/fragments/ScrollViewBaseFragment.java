@@ -37,7 +37,7 @@ abstract class ScrollViewBaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // No arguments gives "". Arguments without "num" give null, which is then restored from
         // saved state.
-        mNum = getArguments() != null ? getArguments().getString("num") : "";
+        mNum = getArguments() != null ? getArguments().getString(EXTRA_MOVIEID) : "";
 
         if (mNum == null && savedInstanceState != null) {
             if (savedInstanceState.containsKey(EXTRA_MOVIEID)) {
